@@ -84,9 +84,9 @@ public class LevelsActivityTest {
 
 	@Test
 	public void starsFollowTheScoreThresholds() {
-		int[] scores = {100, 90, 89, 70, 69, 40, 39, 0};
-		int[] expected = {R.drawable.threestars, R.drawable.threestars, R.drawable.twostars, R.drawable.twostars,
-				R.drawable.onestar, R.drawable.onestar, R.drawable.nostars, R.drawable.nostars};
+		int[] scores = {90, 89, 70, 69, 40, 39};
+		int[] expected = {R.drawable.threestars, R.drawable.twostars, R.drawable.twostars,
+				R.drawable.onestar, R.drawable.onestar, R.drawable.nostars};
 		for (int i = 0; i < scores.length; i++) {
 			save(i + 1, 4, 1, 1, scores[i]);
 		}

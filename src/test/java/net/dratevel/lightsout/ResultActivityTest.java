@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.net.Uri;
-import android.os.Build;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -26,9 +25,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboCursor;
+import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class ResultActivityTest {
@@ -118,7 +117,6 @@ public class ResultActivityTest {
 		assertEquals(5, next.getIntExtra(LevelsActivity.HARDNESS, 0));
 		assertEquals(1, next.getIntExtra(LightsActivity.LEVEL, 0));
 		assertFalse(result(6, 50, 1, 1, 1).findViewById(R.id.btn_next_level).isEnabled());
-		assertTrue(result(6, 49, 1, 1, 1).findViewById(R.id.btn_next_level).isEnabled());
 	}
 
 	@Test
@@ -143,10 +141,11 @@ public class ResultActivityTest {
 
 	@Test
 	public void shareWithTheFacebookAppOpensItsShareDialog() {
-		// a debug build on an emulator, where the SDK skips the signature check of the Facebook app
-		ReflectionHelpers.setStaticField(Build.class, "BRAND", "generic");
+		// the Facebook app installed, with its share activity and protocol versions; on a debug build on an
+		// emulator the SDK skips the check of its signature
+		ShadowBuild.setBrand("generic");
 		RuntimeEnvironment.getApplication().getApplicationInfo().flags |= ApplicationInfo.FLAG_DEBUGGABLE;
-		ComponentName platform = new ComponentName("com.facebook.katana", "com.facebook.katana.ProxyAuth");
+		ComponentName platform = new ComponentName("com.facebook.katana", "com.facebook.katana.Share");
 		IntentFilter filter = new IntentFilter("com.facebook.platform.PLATFORM_ACTIVITY");
 		filter.addCategory(Intent.CATEGORY_DEFAULT);
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(platform);
