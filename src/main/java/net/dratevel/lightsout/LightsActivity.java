@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.util.TypedValue;
 import android.view.Display;
 import android.view.View;
 import android.view.ViewGroup;
@@ -118,9 +117,7 @@ public class LightsActivity extends Activity implements View.OnClickListener{
 				tempButton.setId(id);
 				Display display = getWindowManager().getDefaultDisplay();
 				int screenWidth = display.getWidth();
-				float margin = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
-						getResources().getDimension(R.dimen.small_margin),
-						getResources().getDisplayMetrics());
+				float margin = getResources().getDimension(R.dimen.small_margin);
 				// Two margins per column are taken off the screen width. For example, width 720,
 				// margin 8 and size 5 give 80, then (720-80)/5 = 128 px per button.
 				int margins = Math.round(margin * 2 * size);
@@ -168,6 +165,7 @@ public class LightsActivity extends Activity implements View.OnClickListener{
 			txtTime.setText(String.valueOf(time));
 			clickCounter = 0;
 			txtCounter.setText(String.valueOf(clickCounter));
+			pressCounter = new int[size][size];
 			refreshLights();
 			timerHandler.postDelayed(timerRunnable, 1000);
 		} else if(v.getId()==R.id.btn_levels){

@@ -19,9 +19,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "xhdpi")
 public class LightsActivityTest {
 
 	private static final int SIZE = 4;
@@ -61,6 +63,8 @@ public class LightsActivityTest {
 	public void playsALevelCountingClicksAndSecondsAndHandsTheResultOn() {
 		LightsOutUtil board = new LightsOutUtil(SIZE, LEVEL * SIZE);
 		assertEquals("Easy 7", text(R.id.btn_back_to_menu));
+		// small_margin is 4dp, 8 px at xhdpi
+		assertEquals(8, ((ViewGroup.MarginLayoutParams) cell(0).getLayoutParams()).leftMargin);
 		for (int k = 0; k < SIZE * SIZE; k++) {
 			assertEquals(board.getLight(k / SIZE, k % SIZE), lit(k));
 		}
@@ -79,6 +83,7 @@ public class LightsActivityTest {
 		seconds(1);
 		assertEquals("3", text(R.id.txt_time_value));
 
+		cell(0).performClick(); // abandoned by the restart, so not overpressed
 		pauseAndPress(R.id.btn_restart);
 		assertEquals("0", text(R.id.txt_time_value));
 		assertEquals("0", text(R.id.txt_counter_value));
