@@ -27,9 +27,9 @@ public class LightsActivity extends Activity implements View.OnClickListener{
 
 	private int size;
 	private int level;
-	private LightsOutUtil ligtsOutUtil;
+	private LightsOutUtil lightsOutUtil;
 	private LinearLayout layoutMain;
-	private ArrayList<LinearLayout> linearLayots;
+	private ArrayList<LinearLayout> linearLayouts;
 	private Button[][] buttonLights;
 	private int[][] pressCounter;
 	private TextView txtCounter;
@@ -92,10 +92,10 @@ public class LightsActivity extends Activity implements View.OnClickListener{
 
 		// The seed is level * size, so a level always produces the same board. For example, level
 		// 7 on 5x5 uses seed 35.
-		ligtsOutUtil = new LightsOutUtil(size, level * size);
+		lightsOutUtil = new LightsOutUtil(size, level * size);
 
 		layoutMain = (LinearLayout) findViewById(R.id.layout_main);
-		linearLayots = new ArrayList<LinearLayout>();
+		linearLayouts = new ArrayList<LinearLayout>();
 		buttonLights = new Button[size][size];
 		pressCounter = new int[size][size];
 
@@ -104,7 +104,7 @@ public class LightsActivity extends Activity implements View.OnClickListener{
 			tempLayout.setOrientation(LinearLayout.HORIZONTAL);
 			tempLayout.setLayoutParams(new ViewGroup.LayoutParams(
 					ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-			linearLayots.add(tempLayout);
+			linearLayouts.add(tempLayout);
 			layoutMain.addView(tempLayout);
 			
 		}
@@ -129,12 +129,12 @@ public class LightsActivity extends Activity implements View.OnClickListener{
 				
 				tempButton.setLayoutParams(params);
 				
-				if (ligtsOutUtil.getLight(i, j)) {
+				if (lightsOutUtil.getLight(i, j)) {
 					tempButton.setBackgroundResource(R.drawable.bg_bulb_on);
 				} else {
 					tempButton.setBackgroundResource(R.drawable.bg_bulb_off);
 				}
-				linearLayots.get(i).addView(tempButton, params);
+				linearLayouts.get(i).addView(tempButton, params);
 				buttonLights[i][j] = tempButton;
 				pressCounter[i][j] = 0;
 				id++;
@@ -160,7 +160,7 @@ public class LightsActivity extends Activity implements View.OnClickListener{
 			dialogShowed=false;
 			dialog.dismiss();
 			// The same seed rebuilds the identical starting board.
-			ligtsOutUtil = new LightsOutUtil(size, level * size);
+			lightsOutUtil = new LightsOutUtil(size, level * size);
 			time = 0;
 			txtTime.setText(String.valueOf(time));
 			clickCounter = 0;
@@ -180,7 +180,7 @@ public class LightsActivity extends Activity implements View.OnClickListener{
 			for (int i = 0; i < size; i++) {
 				for (int j = 0; j < size; j++) {
 					if (v.getId() == buttonLights[i][j].getId()) {
-						ligtsOutUtil.lightPressed(i, j);
+						lightsOutUtil.lightPressed(i, j);
 						pressCounter[i][j]++;
 						// Runs before refreshLights. When the board is solved, this activity
 						// finishes.
@@ -200,7 +200,7 @@ public class LightsActivity extends Activity implements View.OnClickListener{
 	private void finishIfDone() {
 		for (int i = 0; i < size; i++) {
 			for (int j = 0; j < size; j++) {
-				if (ligtsOutUtil.getLight(i, j)) {
+				if (lightsOutUtil.getLight(i, j)) {
 					return;
 				}
 			}
@@ -220,7 +220,7 @@ public class LightsActivity extends Activity implements View.OnClickListener{
 		intent.putExtra("hardness", size);
 		intent.putExtra("level", level);
 		intent.putExtra("time", time);
-		intent.putExtra("expected_clicks", ligtsOutUtil.getExpectedClicks());
+		intent.putExtra("expected_clicks", lightsOutUtil.getExpectedClicks());
 		intent.putExtra("overpressed", overPressed);
 		startActivity(intent);
 		finish();
@@ -229,7 +229,7 @@ public class LightsActivity extends Activity implements View.OnClickListener{
 	private void refreshLights() {
 		for (int i = 0; i < size; i++) {
 			for (int j = 0; j < size; j++) {
-				if (ligtsOutUtil.getLight(i, j)) {
+				if (lightsOutUtil.getLight(i, j)) {
 					buttonLights[i][j]
 							.setBackgroundResource(R.drawable.bg_bulb_on);
 				} else {

@@ -25,29 +25,29 @@ public class LightsOutUtil {
 	 * hor is the row and ver the column, both in 0..size-1. Neighbours off the grid are skipped.
 	 */
 	public void lightPressed(int hor, int ver) {
-		svitchLight(hor, ver);
+		switchLight(hor, ver);
 		if (hor > 0) {
-			svitchLight(hor - 1, ver);
+			switchLight(hor - 1, ver);
 		}
 		if (ver > 0) {
-			svitchLight(hor, ver - 1);
+			switchLight(hor, ver - 1);
 		}
 		if (hor < size - 1) {
-			svitchLight(hor + 1, ver);
+			switchLight(hor + 1, ver);
 		}
 		if (ver < size - 1) {
-			svitchLight(hor, ver + 1);
+			switchLight(hor, ver + 1);
 		}
 	}// end_lightPressed
 
-	private void svitchLight(int i, int j) {
+	private void switchLight(int i, int j) {
 		if (lights[i][j]) {
 			lights[i][j] = false;
 		} else {
 			lights[i][j] = true;
 		}
 
-	}// end_svitchLight
+	}// end_switchLight
 
 	public boolean getLight(int i, int j) {
 		return lights[i][j];

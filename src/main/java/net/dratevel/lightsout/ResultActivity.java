@@ -40,8 +40,8 @@ public class ResultActivity extends Activity implements View.OnClickListener,
 	public static final String HARDNESS = "hardness";
 	public static final String OVERPRESSED = "overpressed";
 	public static final String EXPECTED_CLICKS = "expected_clicks";
-	private static int TIMEMULTIPLER = 2;
-	private static int CLICKSMULTIPLER = 5;
+	private static int TIMEMULTIPLIER = 2;
+	private static int CLICKSMULTIPLIER = 5;
 	private TextView txtClicks;
 	private TextView txtTime;
 	private TextView txtScore;
@@ -107,7 +107,7 @@ public class ResultActivity extends Activity implements View.OnClickListener,
 			timeBreach = 0;
 		if (clicksBreach < 0)
 			clicksBreach = 0;
-		score = 100 - (TIMEMULTIPLER * timeBreach + CLICKSMULTIPLER
+		score = 100 - (TIMEMULTIPLIER * timeBreach + CLICKSMULTIPLIER
 				* clicksBreach);
 		// The score stays within 0..100. The statistics screen relies on 101 being above every
 		// stored score.
