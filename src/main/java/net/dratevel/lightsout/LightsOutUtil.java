@@ -10,14 +10,14 @@ import java.util.Random;
 public class LightsOutUtil {
 
 	private int size;
-	private int levelNumber;
+	private int seed;
 	private boolean[][] lights;
 	private int expectedClicks;
 
-	public LightsOutUtil(int size, int levelNumber) {
+	public LightsOutUtil(int size, int seed) {
 		super();
 		this.size = size;
-		this.levelNumber = levelNumber;
+		this.seed = seed;
 		calculateLevel();
 	}
 
@@ -78,7 +78,7 @@ public class LightsOutUtil {
 			probability = 0.20f;
 
 		}
-		Random random = new Random(levelNumber);
+		Random random = new Random(seed);
 		expectedClicks = 0;
 		lights = new boolean[size][size];
 		for (int i = 0; i < size; i++) {
