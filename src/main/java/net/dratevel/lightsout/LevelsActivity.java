@@ -83,8 +83,7 @@ public class LevelsActivity extends Activity implements AdapterView.OnItemClickL
 		ListAdapter levels = new LevelsAdapter(this, levelItems);
 		lvLevels.setAdapter(levels);
 	
-		// The denominator is written out and equals NUMBEROFLEVELS.
-		txtSolved.setText("  ("+prefs.getSolved(hardness)+"/50)");
+		txtSolved.setText("  ("+prefs.getSolved(hardness)+"/"+NUMBEROFLEVELS+")");
 		
 	}
 	@Override

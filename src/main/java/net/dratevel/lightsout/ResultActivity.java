@@ -94,7 +94,7 @@ public class ResultActivity extends Activity implements View.OnClickListener,
 		}
 
 		// last level of the hardest mode has no next level
-		if (hardness == 6 && level == 50) {
+		if (hardness == 6 && level == LevelsActivity.NUMBEROFLEVELS) {
 			btnNextLevel.setEnabled(false);
 		}
 
@@ -231,7 +231,7 @@ public class ResultActivity extends Activity implements View.OnClickListener,
 		} else if (v.getId() == R.id.btn_next_level) {
 			// After level 50, play continues at level 1 of the next hardness. At hardness 6, level
 			// 50 is launched again.
-			if (level == 50) {
+			if (level == LevelsActivity.NUMBEROFLEVELS) {
 				if (hardness != 6) {
 					hardness++;
 					level = 1;

@@ -73,7 +73,7 @@ public class StatisticActivity extends Activity implements View.OnClickListener,
 		int bestEasy = 0, bestMedium = 0, bestHard = 0;
 		// Scans levels 1..50, and unsolved levels read -1 and are skipped. Starting at 0 means a
 		// hardness with no solved level shows 0.
-		for(int i=1; i<=50; i++) {
+		for(int i=1; i<=LevelsActivity.NUMBEROFLEVELS; i++) {
 			if(prefs.getScore(i, 4) > -1 && prefs.getScore(i, 4) > bestEasy) {
 				bestEasy = prefs.getScore(i, 4);
 			}
@@ -93,7 +93,7 @@ public class StatisticActivity extends Activity implements View.OnClickListener,
 		
 		// 101 is above any possible score and marks "no level solved"
 		int worstEasy = 101, worstMedium = 101, worstHard = 101;
-		for(int i=1; i<=50; i++) {
+		for(int i=1; i<=LevelsActivity.NUMBEROFLEVELS; i++) {
 			if(prefs.getScore(i, 4) > -1 && prefs.getScore(i, 4) < worstEasy) {
 				worstEasy = prefs.getScore(i, 4);
 			}
