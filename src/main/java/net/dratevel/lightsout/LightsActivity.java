@@ -215,13 +215,12 @@ public class LightsActivity extends Activity implements View.OnClickListener{
 			}
 		}
 		Intent intent = new Intent(LightsActivity.this, ResultActivity.class);
-		// These keys are literals. "hardness" and "level" match HARDNESS and LEVEL.
-		intent.putExtra("clicks", clickCounter);
-		intent.putExtra("hardness", size);
-		intent.putExtra("level", level);
-		intent.putExtra("time", time);
-		intent.putExtra("expected_clicks", lightsOutUtil.getExpectedClicks());
-		intent.putExtra("overpressed", overPressed);
+		intent.putExtra(ResultActivity.CLICKS, clickCounter);
+		intent.putExtra(ResultActivity.HARDNESS, size);
+		intent.putExtra(ResultActivity.LEVEL, level);
+		intent.putExtra(ResultActivity.TIME, time);
+		intent.putExtra(ResultActivity.EXPECTED_CLICKS, lightsOutUtil.getExpectedClicks());
+		intent.putExtra(ResultActivity.OVERPRESSED, overPressed);
 		startActivity(intent);
 		finish();
 	}
