@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -33,7 +32,7 @@ public class StatisticActivity extends Activity implements View.OnClickListener,
         uiHelper = new UiLifecycleHelper(this, this);
         uiHelper.onCreate(savedInstanceState);
 
-        ((Button) findViewById(R.id.btn_share)).setOnClickListener(this);
+        findViewById(R.id.btn_share).setOnClickListener(this);
         
 		((TextView)findViewById(R.id.txt11)).setText("");
 		
